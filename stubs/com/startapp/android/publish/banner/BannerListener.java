@@ -1,0 +1,14 @@
+/*
+ * Stand-in for StartApp's banner listener (an ad service, not here).
+ */
+package com.startapp.android.publish.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+    void onReceiveAd(View view);
+
+    void onFailedToReceiveAd(View view);
+
+    void onClick(View view);
+}
