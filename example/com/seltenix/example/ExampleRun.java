@@ -1,11 +1,6 @@
 package com.seltenix.example;
 
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
-
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.seltenix.advertisement.BannerAd;
 import com.seltenix.advertisement.FullscreenAd;
@@ -15,13 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Starts the game under Robolectric, makes the calls that the game's C++ side makes, and prints the log
@@ -32,11 +25,6 @@ public class ExampleRun {
     @Test
     public void run() {
         ShadowLog.stream = System.out;
-        Application app = RuntimeEnvironment.getApplication();
-        // Android reports the game's task on top while the game is on screen.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, GameActivity.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
 
         BannerAd.Init();

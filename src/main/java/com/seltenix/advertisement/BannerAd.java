@@ -329,6 +329,8 @@ public class BannerAd {
 			@Override
 			public void run() 
 			{
+				// Cleared here too, after any Show work posted before this Hide.
+				isBannerhasShow = false;
 				if(sAdView != null)
 				{
 					sAdView.setVisibility(View.GONE);

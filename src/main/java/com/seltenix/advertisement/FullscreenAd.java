@@ -119,6 +119,7 @@ public class FullscreenAd
         @Override
         public void adNotDisplayed(Ad ad) {
             Log.e(TAGTEST,"StartAppadNotDisplayed: " );
+            loadStartApp();
         }
     };
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -276,10 +277,15 @@ public class Protocol {
 
     /**
      * Foreground means the top task's activity belongs to this package. An empty task list counts
-     * as background.
+     * as background. From Lollipop on the task list holds only this app's own tasks, so the
+     * running processes tell instead.
      */
     public static void OnChangeActivityStatusOne(Context context)
     {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            OnChangeActivityStatusTwo(context);
+            return;
+        }
 
 
         /**获取当前运行最靠前的任务信息*/

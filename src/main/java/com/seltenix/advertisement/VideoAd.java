@@ -167,6 +167,7 @@ public class VideoAd
 		@Override
 		public void adNotDisplayed(Ad arg0) {
 			Log.i(TAG , "StartAppAd onVideoAdNotDisplayed " + arg0.getNotDisplayedReason().toString());
+			loadStartApp();
 		}
 
 		@Override
@@ -359,12 +360,11 @@ public class VideoAd
 					}
 					else if(sEnableFullscreenShow && true == FullscreenAd.IsReady()) {
 						// The fullscreen fallback counts as a completed video as soon as it is
-						// shown. Nothing on this path clears isVideohasShow.
+						// shown, so isVideohasShow stays false and onCreate does not show it again.
 						FullscreenAd.ForcedShow();
 
 
 
-			isVideohasShow=true;
 			Log.i(TAG , "FullscreenAd.ForcedShow onVideoCompleted ");
 			UMMobclickController.event("FullscreenAd_ForcedShow_onVideoCompleted",null);
 			 Cocos2dxHelper.sendCustomEventToCpp("onVideoCompleted");

@@ -39,7 +39,7 @@ public class BannerAdTest {
     }
 
     @Test
-    public void showsTheFirstReadyBannerAndHidesIt() {
+    public void showsTheFirstReadyBannerAndHidesIt() throws InterruptedException {
         BannerAd.Init();
         BannerAd.Load();
         idle(0);
@@ -48,6 +48,19 @@ public class BannerAdTest {
         assertEquals(View.GONE, startApp().getVisibility());
 
         BannerAd.Hide();
+        assertEquals(View.GONE, adMob().getVisibility());
+        BannerAd.Show();
+        assertEquals(View.VISIBLE, adMob().getVisibility());
+
+        // The game thread shows and hides before the UI thread runs either: the next Show still shows.
+        BannerAd.Hide();
+        Thread game = new Thread(() -> {
+            BannerAd.Show();
+            BannerAd.Hide();
+        });
+        game.start();
+        game.join();
+        idle(0);
         assertEquals(View.GONE, adMob().getVisibility());
         BannerAd.Show();
         assertEquals(View.VISIBLE, adMob().getVisibility());

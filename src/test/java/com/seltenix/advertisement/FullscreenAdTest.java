@@ -113,8 +113,6 @@ public class FullscreenAdTest {
         FullscreenAd.Show();
         assertNull(shownAd());
         FullscreenAd.Resume();
-        FullscreenAd.Load();
-        idle(1);
         FullscreenAd.Show();
         assertEquals("StartApp", shownAd());
     }

@@ -100,22 +100,20 @@ public class ProtocolTest {
     }
 
     @Test
-    public void foregroundComesFromTasksThenProcessesThenTheResumeFlag() {
-        topTask(new ComponentName(activity.getPackageName(), "Game"));
-        Protocol.OnChangeActivityStatus(activity);
-        assertTrue(Protocol.isOnForeground());
-        topTask(new ComponentName("com.other.app", "Other"));
+    public void foregroundComesFromTheProcessesThenTheResumeFlag() {
+        // Android lists only the game's own tasks to it, so its task stays on top in the background too.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity.getPackageName(), "Game");
+        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        process(activity.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         Protocol.OnChangeActivityStatus(activity);
         assertFalse(Protocol.isOnForeground());
-
-        // A task without a top activity throws: the running processes tell.
-        topTask(null);
-        process(activity.getPackageName());
+        process(activity.getPackageName(), ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         Protocol.OnChangeActivityStatus(activity);
         assertTrue(Protocol.isOnForeground());
 
-        // Both throw: the resume flag tells.
-        process(null);
+        // A process without a name throws: the resume flag tells.
+        process(null, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         Protocol.onStop();
         Protocol.OnChangeActivityStatus(activity);
         assertFalse(Protocol.isOnForeground());
@@ -124,15 +122,9 @@ public class ProtocolTest {
         assertTrue(Protocol.isOnForeground());
     }
 
-    private void topTask(ComponentName top) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = top;
-        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
-    }
-
-    private void process(String name) {
+    private void process(String name, int importance) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(name, 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        process.importance = importance;
         shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 

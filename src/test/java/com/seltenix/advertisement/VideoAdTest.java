@@ -73,6 +73,21 @@ public class VideoAdTest {
         VideoAd.ShowVideo();
         assertEquals("AdMob", shownAd());
         assertEquals(List.of("onFullScreenAdReceive", "onVideoCompleted"), events());
+
+        // After a recreate, a new game activity comes up before the old one is destroyed, while an
+        // interstitial is ready but held by the interval: no video shows unasked.
+        closeAd();
+        FullscreenAd.SetInterval(3600);
+        FullscreenAd.Show();
+        closeAd();
+        Protocol.onDestroy();
+        start();
+        Protocol.onCreate();
+        idle(1);
+        start();
+        Protocol.onCreate();
+        assertNull(shownAd());
+        assertEquals(1, events().stream().filter("onVideoCompleted"::equals).count());
     }
 
     @Test
@@ -96,7 +111,6 @@ public class VideoAdTest {
         VideoAd.ShowVideo();
         assertNull(shownAd());
         VideoAd.Resume();
-        VideoAd.Load();
         idle(5000);
         VideoAd.ShowVideo();
         assertEquals("StartApp", shownAd());
