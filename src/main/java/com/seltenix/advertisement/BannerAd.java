@@ -64,7 +64,7 @@ public class BannerAd {
 				isAlreadyInit = true;
 				Protocol.sActivity = (Cocos2dxActivity)Cocos2dxHelper.getActivity();
 				boolean enableadmob = Protocol.isOpen("enable_admob_banner_ad", "enable_admob_banner_ad");
-				Log.i(BannerAd.class.getName(), "enable_ad mob_ban ner_ad : " + enableadmob);
+				Log.i(TAG, "enable_admob_banner_ad : " + enableadmob);
 				if(enableadmob)
 				{
 					// Skipped if an ad request is missing or the view already exists, so repeated
@@ -80,7 +80,7 @@ public class BannerAd {
 				}
 				
 				boolean enablestartapp = Protocol.isOpen("enable_starapp_banner_ad", "enable_starapp_banner_ad");
-				Log.i(BannerAd.class.getName(), "enable_starapp_banner_ad : " + enablestartapp);
+				Log.i(TAG, "enable_starapp_banner_ad : " + enablestartapp);
 				if(enablestartapp)
 				{
 					if(!TextUtils.isEmpty(Protocol.sStartappDeveloperId) && !TextUtils.isEmpty(Protocol.sStartappAppKey) && sStartAppBanner == null)
@@ -98,7 +98,7 @@ public class BannerAd {
 						AppLovinSdk sdk = AppLovinSdk.getInstance(Protocol.sActivity.getApplicationContext());
 						sApplovinBanner = AppLovinInterstitialAd.create(sdk, Protocol.sActivity);
 						sApplovinBanner.setAdDisplayListener(appLovinDisplayListener);
-						Log.i("BANNER_TEST", "startAppLovinBanner");
+						Log.i(TAGBANNER, "startAppLovinBanner");
 						
 					}
 				}
@@ -203,7 +203,7 @@ public class BannerAd {
 				@Override
 				public void run() 
 				{
-					Log.i("BANNER_TEST", "Load---------------RWN");
+					Log.i(TAGBANNER, "Load---------------RWN");
 					loadAdmob();
 					loadApplovin();
 				}
@@ -234,7 +234,7 @@ public class BannerAd {
 					
 					@Override
 					public void run() {
-						Log.i("BANNER_TEST", "Load---------------RWN");
+						Log.i(TAGBANNER, "Load---------------RWN");
 						switch(number)
 						{
 						case LOAD_ADMOB:
@@ -260,7 +260,7 @@ public class BannerAd {
 		if(sAdView != null)
 		{
 			sAdView.loadAd(Protocol.sAdRequest);
-			Log.i("BANNER_TEST", "loadAdmobBanner: ");
+			Log.i(TAGBANNER, "loadAdmobBanner: ");
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class BannerAd {
 		if(sApplovinBanner != null)
 		{
 			AppLovinSdk.getInstance( Protocol.sActivity.getApplicationContext() ).getAdService().loadNextAd(AppLovinAdSize.BANNER, sAppLovinLoadListener);
-			Log.i("BANNER_TEST", "loadAppLovinBanner: ");
+			Log.i(TAGBANNER, "loadAppLovinBanner: ");
 		}
 	}
 	
@@ -294,20 +294,20 @@ public class BannerAd {
 					// applovin.
 					if(sAdView != null && true == isAdBannerHasReady)
 					{
-						Log.i("BANNER_TEST", "showADBanner");
+						Log.i(TAGBANNER, "showADBanner");
 						isBannerhasShow = true;
 						sAdView.setVisibility(View.VISIBLE);
 					}
 					else if(sStartAppBanner != null && true == isStartBannerHasReady)
 					{
-						Log.i("BANNER_TEST", "showStartAppBanner");
+						Log.i(TAGBANNER, "showStartAppBanner");
 						isBannerhasShow = true;
 						sStartAppBanner.showBanner();
 	
 					}
 					else if(sApplovinBanner != null && applovinBannerHasReady)
 					{
-						Log.i("BANNER_TEST", "showApplovinBanner");
+						Log.i(TAGBANNER, "showApplovinBanner");
 						isBannerhasShow = true;
 						sApplovinBanner.showAndRender(applovinAd);
 					}
@@ -422,7 +422,7 @@ public class BannerAd {
 		@Override
 		public void onReceiveAd(View view) 
 		{
-			Log.i("BANNER_TEST", "StartAppOnReceiveAd: ");
+			Log.i(TAGBANNER, "StartAppOnReceiveAd: ");
 			isStartBannerHasReady = true;
 			if(true != isShow)
 			{
@@ -441,7 +441,7 @@ public class BannerAd {
 		@Override
 		public void onFailedToReceiveAd(View view) 
 		{
-			Log.e("BANNER_TEST", "StartAppFailedReceiveAd: " + view);
+			Log.e(TAGBANNER, "StartAppFailedReceiveAd: " + view);
 		}
 
 		@Override
@@ -460,7 +460,7 @@ public class BannerAd {
 		@Override
 		public void adDisplayed(AppLovinAd ad) {
 			UMMobclickController.event("AppLovinBanner_onDisplay", null);
-			Log.i("BANNER_TEST", "ApplovinBanner Displayed: ");		
+			Log.i(TAGBANNER, "ApplovinBanner Displayed: ");		
 			Log.i(TAG, "applovin idsplayListener监听---------------------------------RWN");
 			applovinBannerHasReady = true;
 		}

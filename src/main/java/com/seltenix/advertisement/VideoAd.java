@@ -60,7 +60,7 @@ public class VideoAd
 
 		// Schedules another load after LOAD_INTERVAL, with no retry cap.
 		public void failedToReceiveAd(int arg0) {
-			Log.e("TEST_VIDEO","AppLovin Video not received " + String.valueOf(arg0));
+			Log.e(TEST,"AppLovin Video not received " + String.valueOf(arg0));
 			UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad",String.valueOf(arg0));
 
 			loadApplovin();
