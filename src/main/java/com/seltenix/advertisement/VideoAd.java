@@ -51,7 +51,7 @@ public class VideoAd
 	//video
 	private static AppLovinIncentivizedInterstitial sApplovinVideoAd = null;
 	private static AppLovinAdLoadListener pApplovinAdLoadListener = new AppLovinAdLoadListener(){
-		public void adReceived(AppLovinAd arg0) {
+		public void adReceived(AppLovinAd ad) {
 			Log.i(TAG, "AppLovin Video received ");
 			UMMobclickController.event("Applovin_VideoAd_onAdLoaded",null);
 			sAppLovinHasReady = true;
@@ -59,9 +59,9 @@ public class VideoAd
 		}
 
 		// Schedules another load after LOAD_INTERVAL, with no retry cap.
-		public void failedToReceiveAd(int arg0) {
-			Log.e(TEST,"AppLovin Video not received " + String.valueOf(arg0));
-			UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad",String.valueOf(arg0));
+		public void failedToReceiveAd(int errorCode) {
+			Log.e(TEST,"AppLovin Video not received " + String.valueOf(errorCode));
+			UMMobclickController.event("Applovin_VideoAd_onAdFailedToLoad",String.valueOf(errorCode));
 
 			loadApplovin();
 		}
@@ -129,7 +129,7 @@ public class VideoAd
 		}
 
 		@Override
-		public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+		public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 			Log.i(TAG , "AppLovin videoPlaybackEnded ");
 		}
 	};
@@ -149,7 +149,7 @@ public class VideoAd
 	};
 	private static AdDisplayListener pStartAppVideoDisplayListener = new AdDisplayListener() {
 		@Override
-		public void adHidden(Ad arg0) {
+		public void adHidden(Ad ad) {
 			isVideohasShow=false;
 			Log.i(TAG , "StartAppAd onVideoAdHidden ");
 			UMMobclickController.event("com_startapp_lib_VideoAd_onAdClosed",null);
@@ -158,20 +158,20 @@ public class VideoAd
 		}
 
 		@Override
-		public void adClicked(Ad arg0) {
+		public void adClicked(Ad ad) {
 			Log.i(TAG , "StartAppAd onVideoAdClicked ");
 			UMMobclickController.event("com_startapp_lib_VideoAd_onAdLeftApplication",null);
          	Cocos2dxHelper.sendCustomEventToCpp("onVideoAdClicked");
 		}
 
 		@Override
-		public void adNotDisplayed(Ad arg0) {
-			Log.i(TAG , "StartAppAd onVideoAdNotDisplayed " + arg0.getNotDisplayedReason().toString());
+		public void adNotDisplayed(Ad ad) {
+			Log.i(TAG , "StartAppAd onVideoAdNotDisplayed " + ad.getNotDisplayedReason().toString());
 			loadStartApp();
 		}
 
 		@Override
-		public void adDisplayed(Ad arg0) {
+		public void adDisplayed(Ad ad) {
 			isVideohasShow=true;
 			Log.i(TAG , "StartAppAd onVideoAdDisplayed ");
 			UMMobclickController.event("com_startapp_lib_VideoAd_onAdOpened",null);
@@ -182,7 +182,7 @@ public class VideoAd
 	private static AdEventListener pStartAppVideoEventListener = new AdEventListener() {
 
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 			Log.i(TAG , "StartAppAd Video received ");
 			UMMobclickController.event("com_startapp_lib_VideoAd_onAdLoaded",null);
 			sStartAppHasReady = true;
@@ -191,9 +191,9 @@ public class VideoAd
 		}
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0) {
-			Log.i(TAG , "StartAppAd Video not received " + arg0.getErrorMessage());
-			UMMobclickController.event("com_startapp_lib_VideoAd_onAdFailedToLoad", arg0.getErrorMessage());
+		public void onFailedToReceiveAd(Ad ad) {
+			Log.i(TAG , "StartAppAd Video not received " + ad.getErrorMessage());
+			UMMobclickController.event("com_startapp_lib_VideoAd_onAdFailedToLoad", ad.getErrorMessage());
             Log.e(TEST,"onFailedReceiveStartAppVideo" );
             
             loadStartApp();
