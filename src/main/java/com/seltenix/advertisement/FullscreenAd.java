@@ -36,7 +36,7 @@ public class FullscreenAd
     private static long JUDGE_ALLOW_LOAD_INTERVAL_TIME = 45000;//加载间隔时间
 
 	//AdMob
-	private static InterstitialAd sAdView 							= null;
+	private static InterstitialAd sAdmobAd 							= null;
     //StartApp
     private static StartAppAd sStartAppAd                           = null;
     //AppLovin
@@ -219,12 +219,12 @@ public class FullscreenAd
                 {
                     // AdMob also needs a non-null shared ad request, which loadAdmob passes to
                     // loadAd.
-                    if (Protocol.sAdRequest != null && sAdView == null)
+                    if (Protocol.sAdRequest != null && sAdmobAd == null)
                     {
                         Log.i(TAGTEST,"startAdmob");
-                        sAdView = new InterstitialAd(Protocol.sActivity.getApplicationContext());
-                        sAdView.setAdUnitId(Protocol.sAdmobAppKey);
-                        sAdView.setAdListener(sAdListener);
+                        sAdmobAd = new InterstitialAd(Protocol.sActivity.getApplicationContext());
+                        sAdmobAd.setAdUnitId(Protocol.sAdmobAppKey);
+                        sAdmobAd.setAdListener(sAdListener);
                     }
                 }
 
@@ -278,9 +278,9 @@ public class FullscreenAd
      */
     public static void Destroy()
     {
-        if (sAdView != null)
+        if (sAdmobAd != null)
         {
-            sAdView = null;
+            sAdmobAd = null;
         }
 
         if (sStartAppAd != null)
@@ -316,7 +316,7 @@ public class FullscreenAd
             {
                 public void run()
                 {
-                    if (sAdView != null)
+                    if (sAdmobAd != null)
                     {
                         loadAdmob();
                     }
@@ -356,7 +356,7 @@ public class FullscreenAd
                 public void run() {
                     switch (number){
                         case LOAD_ADMOB:
-                            if (sAdView != null)
+                            if (sAdmobAd != null)
                             {
                                 Log.i(TAG, "Admob失败回调-----------------DEV");
                                 loadAdmob();
@@ -390,16 +390,16 @@ public class FullscreenAd
         // without a new request.
         sAdmobHasReady = false;
 
-        if (sAdView != null)
+        if (sAdmobAd != null)
         {
-            if (sAdView.isLoaded())
+            if (sAdmobAd.isLoaded())
             {
                 sAdmobHasReady = true;
             }
             else
             {
                 Log.i(TAGTEST,"loadAdmob: " );
-                sAdView.loadAd(Protocol.sAdRequest);
+                sAdmobAd.loadAd(Protocol.sAdRequest);
             }
         }
     }
@@ -457,11 +457,11 @@ public class FullscreenAd
                         // Networks are tried in fixed priority, AdMob, then StartApp, then
                         // AppLovin; the first ready one is shown, and its ready flag is cleared
                         // first so the same ad is not shown twice.
-                        if (sAdView != null && true == sAdmobHasReady)
+                        if (sAdmobAd != null && true == sAdmobHasReady)
                         {
                             Log.i(TAGTEST,"showAdmob");
                             sAdmobHasReady = false;
-                            sAdView.show();
+                            sAdmobAd.show();
                         }
                         else if (sStartAppAd != null && true == sStartAppHasReady)
                         {
@@ -503,10 +503,10 @@ public class FullscreenAd
         {
             public void run()
             {
-                if (sAdView != null && true == sAdmobHasReady)
+                if (sAdmobAd != null && true == sAdmobHasReady)
                 {
                     sAdmobHasReady = false;
-                    sAdView.show();
+                    sAdmobAd.show();
                     Log.i(TAGTEST,"ForceshowAdmob");
                 } else if (sStartAppAd != null && true == sStartAppHasReady)
                 {
@@ -530,7 +530,7 @@ public class FullscreenAd
      */
     public static boolean IsReady()
     {
-        return ( sAdView != null && sAdmobHasReady )
+        return ( sAdmobAd != null && sAdmobHasReady )
                 || ( sStartAppAd != null && sStartAppHasReady )
                 || ( sAppLovinAd != null&&sAppLovinHasReady );
     }
